@@ -9,12 +9,12 @@ import android.view.WindowInsets;
 /** Screen that draws edge to edge on API 30+ and pads its content for system bars and display cutouts. */
 class Screen extends Activity {
     void setScreen(int layout) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Content draws behind the system bars on API 30+. The listener below pads it back.
             getWindow().setDecorFitsSystemWindows(false);
         }
         View root = getLayoutInflater().inflate(layout, null);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             root.setOnApplyWindowInsetsListener(
                     (view, insets) -> {
                         Insets bars =
